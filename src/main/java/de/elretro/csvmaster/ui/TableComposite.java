@@ -188,7 +188,7 @@ public class TableComposite extends Composite implements IPasteable {
 								IHandlerService.class);
 						try {
 							ColumnEvent event = new ColumnEvent();
-							event.setColumn(columnHeader);
+							event.setColumn(csvTable.getHeader().get(tableViewer.getTable().indexOf((TableColumn) e.widget) - 1));
 							handlerService.executeCommand("de.elretro.csvmaster.commands.renameColumn", event);
 						} catch (Exception e1) {
 							MessageDialog.openError(getShell(), "Error", e1.getMessage());
