@@ -22,14 +22,14 @@ public class CsvDragAndDropSupport {
 	public CsvDragAndDropSupport(final IPasteable pasteable, final TableViewer tableViewer) {
 		Transfer[] transfers = new Transfer[] { new CsvRowTransfer() };
 
-		tableViewer.addDragSupport(DND.DROP_COPY, transfers, new DragSourceAdapter() {
+		tableViewer.addDragSupport(DND.DROP_COPY | DND.DROP_MOVE, transfers, new DragSourceAdapter() {
 			@Override
 			public void dragSetData(DragSourceEvent event) {
 				event.data = ((IStructuredSelection) tableViewer.getSelection()).getFirstElement();
 			}
 		});
 
-		tableViewer.addDropSupport(DND.DROP_COPY, transfers, new ViewerDropAdapter(tableViewer) {
+		tableViewer.addDropSupport(DND.DROP_COPY | DND.DROP_MOVE, transfers, new ViewerDropAdapter(tableViewer) {
 			@Override
 			public boolean performDrop(Object data) {
 				pasteable.drop((CsvRow) data, (CsvRow) getCurrentTarget());
