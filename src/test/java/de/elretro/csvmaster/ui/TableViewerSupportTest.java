@@ -13,17 +13,19 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.jface.viewers.TableViewerColumn;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * The table viewer as TableComposite builds it, on a bare SWT shell (needs a
- * display, e.g. Xvfb).
+ * The table viewer built as TableComposite builds it, on a bare SWT shell
+ * (needs a display, such as Xvfb).
  */
 class TableViewerSupportTest {
 
@@ -36,14 +38,13 @@ class TableViewerSupportTest {
 		shell = new Shell(Display.getDefault());
 		viewer = new TableViewer(shell, SWT.BORDER | SWT.FULL_SELECTION);
 		new TableViewerKeyboardSupporter(viewer).startSupport();
-		TableViewerColumn index = new TableViewerColumn(viewer, SWT.NONE);
-		index.getColumn().setWidth(30);
-		index.setLabelProvider(new CsvCellLabelProvider());
-		for (int column = 1; column <= 2; column++) {
+		for (int column = 0; column <= 2; column++) {
 			TableViewerColumn tableColumn = new TableViewerColumn(viewer, SWT.NONE);
 			tableColumn.getColumn().setWidth(60);
-			tableColumn.setEditingSupport(new CsvEditingSupport(viewer, column));
 			tableColumn.setLabelProvider(new CsvCellLabelProvider());
+			if (column > 0) {
+				tableColumn.setEditingSupport(new CsvEditingSupport(viewer, column));
+			}
 		}
 		viewer.setContentProvider(new CsvContentProvider());
 		csvTable = new CsvTable(true);
@@ -61,8 +62,23 @@ class TableViewerSupportTest {
 		shell.dispose();
 	}
 
+	private Text activeEditor() {
+		for (Control child : viewer.getTable().getChildren()) {
+			if (child.isVisible()) {
+				return (Text) child;
+			}
+		}
+		return null;
+	}
+
+	private void edit(CsvRow row, int column, String value) {
+		viewer.editElement(row, column);
+		activeEditor().setText(value);
+		viewer.applyEditorValue();
+	}
+
 	@Test
-	void labelsShowLineNumberAndCellsBlankForNullOrMissing() {
+	void labelsShowLineNumberAndBlankForNullOrMissingCells() {
 		Table table = viewer.getTable();
 		assertEquals(3, table.getItemCount());
 		assertEquals("1", table.getItem(1).getText(0));
@@ -72,25 +88,29 @@ class TableViewerSupportTest {
 	}
 
 	@Test
-	void f2EditsFirstDataColumnAndEnterKeepsValueOfShortRow() {
-		CsvRow plum = csvTable.get(1);
-		viewer.setSelection(new StructuredSelection((Object) plum));
-		viewer.getColumnViewerEditor().addEditorActivationListener(new org.eclipse.jface.viewers.ColumnViewerEditorActivationListener() {
-			public void beforeEditorActivated(org.eclipse.jface.viewers.ColumnViewerEditorActivationEvent e) { System.out.println("before " + e.getSource()); }
-			public void afterEditorActivated(org.eclipse.jface.viewers.ColumnViewerEditorActivationEvent e) { System.out.println("after"); }
-			public void beforeEditorDeactivated(org.eclipse.jface.viewers.ColumnViewerEditorDeactivationEvent e) { System.out.println("beforeDe"); new Throwable().printStackTrace(System.out); }
-			public void afterEditorDeactivated(org.eclipse.jface.viewers.ColumnViewerEditorDeactivationEvent e) { System.out.println("afterDe"); }
-		});
-		new TableViewerKeyboardSupporter(viewer).editColumnOrNextPossible(1);
-		System.out.println("direct col1: " + viewer.isCellEditorActive());
-		new TableViewerKeyboardSupporter(viewer).editColumnOrNextPossible(0);
-		System.out.println("direct col0: " + viewer.isCellEditorActive());
+	void editingAShortOrEmptyRowKeepsTheValueInItsColumn() {
+		edit(csvTable.get(1), 2, "5");
+		assertEquals(Arrays.asList("plum", "5"), csvTable.get(1));
+		assertEquals("5", viewer.getTable().getItem(1).getText(2));
+
+		edit(csvTable.get(2), 2, "9");
+		assertEquals(Arrays.asList("", "9"), csvTable.get(2));
+		assertFalse(csvTable.isLastEmpty());
+	}
+
+	@Test
+	void f2AndEnterEditTheFirstDataColumnOfTheSelectedRow() {
+		viewer.setSelection(new StructuredSelection((Object) csvTable.get(1)));
 		Event f2 = new Event();
 		f2.keyCode = SWT.F2;
 		viewer.getTable().notifyListeners(SWT.KeyDown, f2);
 		assertTrue(viewer.isCellEditorActive());
+		assertEquals("plum", activeEditor().getText());
+		viewer.cancelEditing();
 
-		viewer.getTable().notifyListeners(SWT.KeyDown, f2);
-		System.out.println("ok");
+		Event enter = new Event();
+		enter.detail = SWT.TRAVERSE_RETURN;
+		viewer.getTable().notifyListeners(SWT.Traverse, enter);
+		assertTrue(viewer.isCellEditorActive());
 	}
 }
