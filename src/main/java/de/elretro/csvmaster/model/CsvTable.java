@@ -14,12 +14,14 @@ public class CsvTable extends ArrayList<CsvRow> {
 
 	private static final long serialVersionUID = 1L;
 
-	private final boolean hasHeader;
-
 	private final List<ColumnHeader> header = new ArrayList<ColumnHeader>();
 
+	/**
+	 * @param hasHeader
+	 *            whether the text had a header line; the marshallers set it
+	 *            with setHeader
+	 */
 	public CsvTable(boolean hasHeader) {
-		this.hasHeader = hasHeader;
 	}
 
 	/**

@@ -22,6 +22,9 @@ public class CsvEditor extends MultiPageEditorPart {
 
 	private TableComposite tableComposite;
 
+	// whether the text page was shown since the table last read the text
+	private boolean textPageShown;
+
 	@Override
 	protected void createPages() {
 		textEditor = new TextEditor();
@@ -41,11 +44,15 @@ public class CsvEditor extends MultiPageEditorPart {
 
 	@Override
 	protected void pageChange(int newPageIndex) {
-		if (newPageIndex == TEXT_PAGE && tableComposite.isDirty()) {
-			tableComposite.syncWithTextEditor();
-			tableComposite.setDirty(false);
-		} else if (newPageIndex == TABLE_PAGE) {
+		if (newPageIndex == TEXT_PAGE) {
+			if (tableComposite.isDirty()) {
+				tableComposite.syncWithTextEditor();
+				tableComposite.setDirty(false);
+			}
+			textPageShown = true;
+		} else if (textPageShown) {
 			tableComposite.initWidgets();
+			textPageShown = false;
 		}
 		super.pageChange(newPageIndex);
 	}
