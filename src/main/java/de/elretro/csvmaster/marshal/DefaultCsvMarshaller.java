@@ -117,7 +117,7 @@ public class DefaultCsvMarshaller implements ICsvMarshaller {
 	private void processSingleLine(CsvRow row, StringBuffer buffer) {
 		Iterator<String> it = row.iterator();
 		while (it.hasNext()) {
-			buffer.append(it.next());
+			buffer.append(quote(it.next()));
 			if (it.hasNext()) {
 				buffer.append(DELIMITER);
 			}
@@ -137,11 +137,25 @@ public class DefaultCsvMarshaller implements ICsvMarshaller {
 		Iterator<ColumnHeader> it = line.iterator();
 
 		while (it.hasNext()) {
-			buffer.append(it.next());
+			buffer.append(quote(it.next().getName()));
 			if (it.hasNext()) {
 				buffer.append(DELIMITER);
 			}
 		}
+	}
+
+	/**
+	 * Puts a value that holds the delimiter, a quote or a line break in quotes,
+	 * with each quote in it doubled.
+	 * 
+	 * @param value
+	 *            the cell or column name
+	 */
+	private String quote(String value) {
+		if (value != null && (value.contains(DELIMITER) || value.contains("\"") || value.contains("\n") || value.contains("\r"))) {
+			return "\"" + value.replace("\"", "\"\"") + "\"";
+		}
+		return value;
 	}
 
 	/**

@@ -380,11 +380,13 @@ public class TableComposite extends Composite implements IPasteable {
 				TableItem[] currentSelectedRows = tableViewer.getTable().getSelection();
 
 				if (currentSelectedRows.length != 1) {
-					oldSelectedRow.setImage(0, null);
+					if (oldSelectedRow != null && !oldSelectedRow.isDisposed()) {
+						oldSelectedRow.setImage(0, null);
+					}
 					return;
 				}
 
-				if (oldSelectedRow != null && !currentSelectedRows[0].equals(oldSelectedRow)) {
+				if (oldSelectedRow != null && !oldSelectedRow.isDisposed() && !currentSelectedRows[0].equals(oldSelectedRow)) {
 					oldSelectedRow.setImage(0, null);
 				}
 

@@ -5,6 +5,7 @@ import de.elretro.csvmaster.model.CsvRow;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
@@ -98,6 +99,9 @@ public class CsvRowTransfer extends ByteArrayTransfer
 
          in = new ByteArrayInputStream(bytes);
          objectIn = new ObjectInputStream(in);
+         // only a CsvRow and what it is made of may be read
+         objectIn.setObjectInputFilter(ObjectInputFilter.Config.createFilter(
+               "de.elretro.csvmaster.model.CsvRow;java.util.ArrayList;java.lang.String;java.lang.Integer;java.lang.Number;java.lang.Object;!*"));
          Object data = objectIn.readObject();
          return data;
       }

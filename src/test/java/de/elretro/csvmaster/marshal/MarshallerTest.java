@@ -27,7 +27,7 @@ class MarshallerTest {
 	}
 
 	@Test
-	void defaultRoundTripKeepsEmptyAndQuotedCells() {
+	void defaultRoundTripKeepsEmptyAndQuotedCellsAndNames() {
 		ICsvMarshaller marshaller = MarshallerFactory.getMarshaller(MarshallerType.DEFAULTCSVMARSHALLER);
 		CsvTable table = marshaller.unmarshal(SAMPLE.replace("\n", System.lineSeparator()), true);
 		assertEquals("[name, qty, note]", table.getHeader().toString());
@@ -35,7 +35,8 @@ class MarshallerTest {
 		assertEquals(Arrays.asList("pear", "", "green"), table.get(1));
 		assertEquals(Arrays.asList("plum", "", ""), table.get(2));
 		table.addEmptyRow();
-		assertEquals(String.join(System.lineSeparator(), "name,qty,note", "apple,3,red, sweet", "pear,,green", "plum,,"),
+		table.getHeader().get(2).setName("note, short");
+		assertEquals(String.join(System.lineSeparator(), "name,qty,\"note, short\"", "apple,3,\"red, sweet\"", "pear,,green", "plum,,"),
 				marshaller.marshal(table));
 	}
 

@@ -2,17 +2,26 @@ package de.elretro.csvmaster.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.elretro.csvmaster.model.CsvRow;
 import de.elretro.csvmaster.model.CsvTable;
+import de.elretro.csvmaster.util.CsvRowTransfer;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.util.Arrays;
+import java.util.Date;
 
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.jface.viewers.TableViewerColumn;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.dnd.ByteArrayTransfer;
+import org.eclipse.swt.dnd.Clipboard;
+import org.eclipse.swt.dnd.Transfer;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
@@ -112,5 +121,29 @@ class TableViewerSupportTest {
 		enter.detail = SWT.TRAVERSE_RETURN;
 		viewer.getTable().notifyListeners(SWT.Traverse, enter);
 		assertTrue(viewer.isCellEditorActive());
+	}
+
+	@Test
+	void clipboardGivesBackACopiedRowButNoOtherObjectUnderItsType() throws IOException {
+		Clipboard clipboard = new Clipboard(shell.getDisplay());
+		clipboard.setContents(new Object[] { csvTable.get(0) }, new Transfer[] { new CsvRowTransfer() });
+		assertEquals(Arrays.asList("apple", null), clipboard.getContents(new CsvRowTransfer()));
+
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+			out.writeObject(new Date());
+		}
+		Transfer otherProgram = new ByteArrayTransfer() {
+			protected String[] getTypeNames() {
+				return new String[] { "CsvMaster_csvrow" };
+			}
+
+			protected int[] getTypeIds() {
+				return new int[] { registerType("CsvMaster_csvrow") };
+			}
+		};
+		clipboard.setContents(new Object[] { bytes.toByteArray() }, new Transfer[] { otherProgram });
+		assertThrows(RuntimeException.class, () -> clipboard.getContents(new CsvRowTransfer()));
+		clipboard.dispose();
 	}
 }
