@@ -47,7 +47,7 @@ public class DefaultCsvMarshaller implements ICsvMarshaller {
 			CsvRow row = new CsvRow();
 
 			while (tokCell.hasMoreElements()) {
-				row.add(tokCell.nextElement().toString().trim());
+				row.add(tokCell.nextElement().trim());
 			}
 
 			// determine which part should be filled

@@ -108,7 +108,7 @@ public class TableComposite extends Composite implements IPasteable {
 		table.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
 
 		// menu service
-		IMenuService menuService = (IMenuService) PlatformUI.getWorkbench().getService(IMenuService.class);
+		IMenuService menuService = PlatformUI.getWorkbench().getService(IMenuService.class);
 
 		// populate toolbar manager
 		menuService.populateContributionManager(toolBarManager, "toolbar:de.elretro.csvmaster.editors.tableComposite");
@@ -184,8 +184,7 @@ public class TableComposite extends Composite implements IPasteable {
 
 					@Override
 					public void widgetSelected(SelectionEvent e) {
-						IHandlerService handlerService = (IHandlerService) PlatformUI.getWorkbench().getService(
-								IHandlerService.class);
+						IHandlerService handlerService = PlatformUI.getWorkbench().getService(IHandlerService.class);
 						try {
 							ColumnEvent event = new ColumnEvent();
 							event.setColumn(csvTable.getHeader().get(tableViewer.getTable().indexOf((TableColumn) e.widget) - 1));

@@ -102,8 +102,7 @@ public class CsvRowTransfer extends ByteArrayTransfer
          // only a CsvRow and what it is made of may be read
          objectIn.setObjectInputFilter(ObjectInputFilter.Config.createFilter(
                "de.elretro.csvmaster.model.CsvRow;java.util.ArrayList;java.lang.String;java.lang.Integer;java.lang.Number;java.lang.Object;!*"));
-         Object data = objectIn.readObject();
-         return data;
+         return objectIn.readObject();
       }
       catch(IOException e)
       {
