@@ -146,7 +146,6 @@ public class TableComposite extends Composite implements IPasteable {
 	public void setDirty(boolean dirty) {
 		this.dirty = dirty;
 
-		getListeners(SWT.None);
 		editor.handlePropertyChange(IEditorPart.PROP_DIRTY);
 	}
 
