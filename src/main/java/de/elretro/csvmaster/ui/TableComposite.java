@@ -3,6 +3,7 @@ package de.elretro.csvmaster.ui;
 import com.google.common.collect.Lists;
 
 import de.elretro.csvmaster.Activator;
+import de.elretro.csvmaster.Internal;
 import de.elretro.csvmaster.handlers.ColumnEvent;
 import de.elretro.csvmaster.marshal.ICsvMarshaller;
 import de.elretro.csvmaster.marshal.MarshallerFactory;
@@ -53,7 +54,7 @@ import org.eclipse.ui.menus.IMenuService;
 
 public class TableComposite extends Composite implements IPasteable {
 
-	private static final int DUMMY_PROGESS_TIME = 50;
+	private static final int DUMMY_PROGRESS_TIME = 50;
 
 	/*
 	 * enumeration to specify refresh target
@@ -254,23 +255,23 @@ public class TableComposite extends Composite implements IPasteable {
 								monitor.beginTask("Create Table view...", 4);
 								monitor.worked(1);
 								monitor.subTask("Marshall data...");
-								Thread.sleep(DUMMY_PROGESS_TIME);
+								Thread.sleep(DUMMY_PROGRESS_TIME);
 								csvTable = marshaller.unmarshal(getCsvContent(), true);
 								csvTable.addEmptyRow();
 
 								monitor.worked(1);
 								monitor.subTask("Setting input...");
-								Thread.sleep(DUMMY_PROGESS_TIME);
+								Thread.sleep(DUMMY_PROGRESS_TIME);
 								tableViewer.setInput(csvTable);
 
 								monitor.worked(1);
 								monitor.subTask("Building columns...");
-								Thread.sleep(DUMMY_PROGESS_TIME);
+								Thread.sleep(DUMMY_PROGRESS_TIME);
 								refreshColumns();
 
 								monitor.worked(1);
 								monitor.subTask("Refresh data...");
-								Thread.sleep(DUMMY_PROGESS_TIME);
+								Thread.sleep(DUMMY_PROGRESS_TIME);
 								refreshData();
 
 								monitor.done();
@@ -389,7 +390,7 @@ public class TableComposite extends Composite implements IPasteable {
 				}
 
 				oldSelectedRow = currentSelectedRows[0];
-				currentSelectedRows[0].setImage(0, Activator.getDefault().getImage("rowPointer"));
+				currentSelectedRows[0].setImage(0, Activator.getDefault().getImage(Internal.ROW_POINTER));
 			}
 		});
 	}
